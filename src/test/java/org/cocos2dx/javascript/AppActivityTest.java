@@ -49,10 +49,12 @@ public class AppActivityTest {
     }
 
     @Test
-    public void videoTellsTheGameOfItsCloseAndOfItsFailure() throws Exception {
+    public void videoRewardsTheGameOnlyWhenWatchedAndTellsItOfFailure() throws Exception {
         AdHost.install(".mpg.cm.wrapper");
         RewardVideoActivity.showVideoAd(AppConfig.RewardVideo_AD_TAG_ID);
         AdHost.send(AdHost.callback("video", 5));
+        RewardVideoActivity.showVideoAd(AppConfig.RewardVideo_AD_TAG_ID);
+        AdHost.send(AdHost.callback("video", 5).putExtra("callback_flag", true));
         RewardVideoActivity.showVideoAd(AppConfig.RewardVideo_AD_TAG_ID);
         AdHost.send(AdHost.callback("video", 3).putExtra("callback_extra", "no fill"));
         assertEquals(List.of("evalString: FMJava.listener_Video_finish();", "evalString: FMJava.listener_Video_Error();"),

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import app.ads.base.log.AdLogger;
 import app.ads.api.callback.AdCallback;
@@ -43,7 +44,12 @@ abstract class AdCallbackReceiver<T extends AdCallback> extends BroadcastReceive
      */
     public void register(Context context) {
         if (context != null) {
-            context.registerReceiver(this, new IntentFilter(String.format("%s.mpg.%s.callback", context.getPackageName(), adType)));
+            IntentFilter filter = new IntentFilter(String.format("%s.mpg.%s.callback", context.getPackageName(), adType));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(this, filter);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import app.ads.base.log.AdLogger;
 import app.ads.api.callback.AdCallback;
@@ -70,7 +71,11 @@ final class BannerCallbackReceiver extends BroadcastReceiver {
      */
     public void register(Context context) {
         if (context != null) {
-            context.registerReceiver(this, buildFilter(context.getPackageName()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(this, buildFilter(context.getPackageName()), Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(this, buildFilter(context.getPackageName()));
+            }
         }
     }
 

@@ -8,7 +8,8 @@ import app.ads.api.callback.AdCallback;
 
 /**
  * This receiver listens for rewarded video ad callbacks: beside the common ones, reward (7)
- * and skip click (8); on close, the host's {@code callback_flag} goes to {@code onCloseWithFlag}.
+ * and skip click (8); on close, the host's {@code callback_flag} (true when the video was watched to the end)
+ * goes to {@code onCloseWithFlag}.
  *
  * @className: VideoCallbackReceiver
  */

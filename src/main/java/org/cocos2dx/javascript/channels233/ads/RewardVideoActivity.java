@@ -49,6 +49,9 @@ public class RewardVideoActivity {
             @Override
             public void onCloseWithFlag(Boolean flag) {
                 Log.d("MetaAdApi视频广告", "onAdClose2" + flag);
+                if (flag) {
+                    sendReward();
+                }
             }
 
             @Override
@@ -59,7 +62,6 @@ public class RewardVideoActivity {
             @Override
             public void onClose() {
                 Log.d("MetaAdApi视频广告", "onAdClose1");
-                sendReward();
             }
 
             @Override
