@@ -150,12 +150,12 @@ public final class AdApiImpl implements AdApi {
 
             String wrapperAction = "";
 
-            String wrapperAction1 = PackageUtil.buildActionName(channelId, ".mpg.cm.wrapper");
-            String wrapperAction2 = "com.meta.mpg.cm.wrapper";
-            if (PackageUtil.isInstalled(wrapperAction1, this.application)) {
-                wrapperAction = wrapperAction1;
-            } else if (PackageUtil.isInstalled(wrapperAction2, this.application)) {
-                wrapperAction = wrapperAction2;
+            String channelWrapperAction = PackageUtil.buildActionName(channelId, ".mpg.cm.wrapper");
+            String defaultWrapperAction = "com.meta.mpg.cm.wrapper";
+            if (PackageUtil.isInstalled(channelWrapperAction, this.application)) {
+                wrapperAction = channelWrapperAction;
+            } else if (PackageUtil.isInstalled(defaultWrapperAction, this.application)) {
+                wrapperAction = defaultWrapperAction;
             }
 
             if (TextUtils.isEmpty(wrapperAction)) {
